@@ -1,0 +1,58 @@
+package de.gallemex.and_to_and_remote;
+
+import android.app.Service;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.IBinder;
+import android.preference.PreferenceManager;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Sends pref de.and2and.control_command_TosendNOW to de.and2and.control_remote_client_send_to_server_ip
+ * on port de.and2and.control_remote_client_listen_port, off the main thread, then stops. The
+ * message is read when the service starts, so a caller may store the next one right after.
+ */
+public class ClientService extends Service {
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, final int startId) {
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		final byte[] message = message(prefs);
+		final String ip = prefs.getString("de.and2and.control_remote_client_send_to_server_ip", "192.168.1.104");
+		final int port = Integer.parseInt(prefs.getString("de.and2and.control_remote_client_listen_port", "5995")
+				.replaceAll("[\\D]", "")) - portBelowClientPort();
+		new Thread(new Runnable() {
+			public void run() {
+				try (Socket socket = new Socket()) {
+					socket.connect(new InetSocketAddress(ip, port), 3000);
+					OutputStream out = socket.getOutputStream();
+					out.write(message);
+					out.flush();
+				} catch (Exception e) {
+					System.out.println("could not send to " + ip + ":" + port + ": " + e);
+				}
+				stopSelf(startId);
+			}
+		}).start();
+		return START_NOT_STICKY;
+	}
+
+	/** What to send. */
+	protected byte[] message(SharedPreferences prefs) {
+		return prefs.getString("de.and2and.control_command_TosendNOW", "").getBytes(StandardCharsets.UTF_8);
+	}
+
+	/** How far below the client port the other device listens for this kind of message. */
+	protected int portBelowClientPort() {
+		return 0;
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+}

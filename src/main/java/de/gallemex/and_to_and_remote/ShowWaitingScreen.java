@@ -1,0 +1,8 @@
+package de.gallemex.and_to_and_remote;
+
+import android.app.Activity;
+
+// SKELETON: to be written.
+public class ShowWaitingScreen extends Activity {
+	public static ShowWaitingScreen SWS;
+}
