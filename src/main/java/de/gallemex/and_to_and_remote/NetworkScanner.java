@@ -58,8 +58,8 @@ public class NetworkScanner extends ActionBarActivity{
 		WifiInfo myWifiInfo = myWifiManager.getConnectionInfo(); 
 		int myIp = myWifiInfo.getIpAddress(); 
 
-		int intMyIp3 = myIp/0x1000000; 
-		int intMyIp3mod = myIp%0x1000000; 
+		int intMyIp3 = myIp>>>24; // unsigned, so octets above 127 stay positive
+		int intMyIp3mod = myIp&0xFFFFFF; 
 		int intMyIp2 = intMyIp3mod/0x10000; 
 		int intMyIp2mod = intMyIp3mod%0x10000; 
 		int intMyIp1 = intMyIp2mod/0x100; 
@@ -460,8 +460,8 @@ private class networkScan extends AsyncTask<String, Integer, String> {
 		WifiInfo myWifiInfo = myWifiManager.getConnectionInfo(); 
 		int myIp = myWifiInfo.getIpAddress(); 
 
-		int intMyIp3 = myIp/0x1000000; 
-		int intMyIp3mod = myIp%0x1000000; 
+		int intMyIp3 = myIp>>>24; // unsigned, so octets above 127 stay positive
+		int intMyIp3mod = myIp&0xFFFFFF; 
 		int intMyIp2 = intMyIp3mod/0x10000; 
 		int intMyIp2mod = intMyIp3mod%0x10000; 
 		int intMyIp1 = intMyIp2mod/0x100; 
