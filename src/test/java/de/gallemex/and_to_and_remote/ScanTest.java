@@ -89,8 +89,9 @@ public class ScanTest extends Device {
 		put("de.and2and.control_remote_server_listen_port", "5995");
 		context().startService(new Intent(context(), ServerService.class));
 		Start.runUntil(() -> false, 0);
-		try (ServerSocket remote = listen(5990)) {
-			send(InetAddress.getLoopbackAddress().getHostAddress(), 5995, "999998" + InetAddress.getLoopbackAddress().getHostAddress());
+		String own = InetAddress.getLoopbackAddress().getHostAddress();
+		try (ServerSocket remote = listen(5990)) { // the remote's listener: the receiver's port - 5
+			send(own, 5995, "999998" + own);
 			assertTrue(Start.runUntil(() -> notified("New remote found!"), 5000));
 			assertEquals("999997", first(remote));
 		}
