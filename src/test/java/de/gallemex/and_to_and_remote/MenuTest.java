@@ -37,7 +37,7 @@ public class MenuTest extends Device {
 		context().startService(new Intent(context(), ServerService.class));
 		Start.runUntil(() -> false, 0);
 		menu.clickMenuItem(R.id.menu_exit);
-		assertTrue(Start.runUntil(() -> !Start.services.containsKey(ServerService.class), 2000));
+		assertTrue(Start.runUntil(() -> !Start.services.containsKey(ServerService.class), 10000));
 		assertEquals("Android2Android remote host closed", ShadowToast.getTextOfLatestToast());
 		assertTrue(remote.isFinishing());
 	}

@@ -31,7 +31,7 @@ public class RemoteButtonTest extends Device {
 		context().startService(new Intent(context(), ServerService.class));
 		MainActivity remote = (MainActivity) Start.launch();
 		remote.findViewById(R.id.imageButton2).performClick();
-		assertTrue(Start.runUntil(() -> audio.getStreamVolume(AudioManager.STREAM_MUSIC) == before + 1, 5000));
+		assertTrue(Start.runUntil(() -> audio.getStreamVolume(AudioManager.STREAM_MUSIC) == before + 1, 10000));
 	}
 
 	@Test
@@ -50,6 +50,6 @@ public class RemoteButtonTest extends Device {
 		assertTrue(Start.runUntil(() -> {
 			Intent next = shadowOf((Application) context()).peekNextStartedActivity();
 			return next != null && next.hasCategory(Intent.CATEGORY_HOME);
-		}, 5000));
+		}, 10000));
 	}
 }

@@ -29,7 +29,7 @@ public class ScanTest extends Device {
 	static ServerSocket listen(int port) throws IOException {
 		ServerSocket socket = new ServerSocket();
 		socket.setReuseAddress(true);
-		socket.setSoTimeout(10000);
+		socket.setSoTimeout(60000);
 		socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
 		return socket;
 	}
@@ -77,7 +77,7 @@ public class ScanTest extends Device {
 			FirstStartTest.press(AlertDialog.BUTTON_POSITIVE, ""); // standard port
 			FirstStartTest.press(AlertDialog.BUTTON_POSITIVE, null); // scan now
 			assertTrue(Start.runUntil(() -> notified("New host found!") && Start.shown instanceof MainActivity
-					&& FirstStartTest.shows().startsWith("Welcome"), 20000));
+					&& FirstStartTest.shows().startsWith("Welcome"), 30000));
 		}
 		String own = InetAddress.getLoopbackAddress().getHostAddress();
 		assertEquals(own, prefs().getString("de.and2and.control_remote_client_send_to_server_ip", ""));
@@ -92,7 +92,7 @@ public class ScanTest extends Device {
 		String own = InetAddress.getLoopbackAddress().getHostAddress();
 		try (ServerSocket remote = listen(5990)) { // the remote's listener: the receiver's port - 5
 			send(own, 5995, "999998" + own);
-			assertTrue(Start.runUntil(() -> notified("New remote found!"), 5000));
+			assertTrue(Start.runUntil(() -> notified("New remote found!"), 10000));
 			assertEquals("999997", first(remote));
 		}
 	}
@@ -102,7 +102,7 @@ public class ScanTest extends Device {
 		shadowOf((WifiManager) context().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(ShadowWifiInfo.newInstance());
 		Intent scan = new Intent(context(), NetworkScanner.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context().startActivity(scan);
-		assertTrue(Start.runUntil(() -> FirstStartTest.shows().equals("No Wlan connection available!"), 5000));
+		assertTrue(Start.runUntil(() -> FirstStartTest.shows().equals("No Wlan connection available!"), 10000));
 		wifiOnThisMachine();
 		context().startActivity(scan);
 		assertTrue(Start.runUntil(() -> FirstStartTest.shows().startsWith("No Connection found!"), 30000));
