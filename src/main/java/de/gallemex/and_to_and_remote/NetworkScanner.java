@@ -89,7 +89,8 @@ public class NetworkScanner extends ActionBarActivity{
     private void fireHelloCommandToServer() 
     {    	
      	// The listener service is started before the command is queued, and the activity stays
-     	// open afterwards.
+     	// open afterwards. The port that answered is the one to send to.
+     	savePreferences("de.and2and.control_remote_client_listen_port", Integer.toString(actualporttoscan));
      	openServerasListener();
     	savePreferences("de.and2and.control_command_TosendNOW", "999998"+iptext);//unique number for ip ack check
     	Intent msgIntent = new Intent(this, ClientService.class);

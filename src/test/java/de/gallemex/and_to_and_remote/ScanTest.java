@@ -64,17 +64,17 @@ public class ScanTest extends Device {
 	@Test
 	public void theRemoteFindsTheReceiver() throws Exception {
 		final String[] hello = new String[1];
-		try (final ServerSocket receiver = listen(5995)) {
+		try (final ServerSocket receiver = listen(5997)) { // a custom port
 			new Thread(() -> {
 				try {
 					hello[0] = first(receiver);
-					send(hello[0].substring(6), 5990, "999997"); // as the receiver answers
+					send(hello[0].substring(6), 5992, "999997"); // as the receiver answers, to its port - 5
 				} catch (IOException e) {
 				}
 			}).start();
 			Start.launch();
 			FirstStartTest.press(AlertDialog.BUTTON_POSITIVE, null); // remote control
-			FirstStartTest.press(AlertDialog.BUTTON_POSITIVE, ""); // standard port
+			FirstStartTest.press(AlertDialog.BUTTON_POSITIVE, "5997");
 			FirstStartTest.press(AlertDialog.BUTTON_POSITIVE, null); // scan now
 			assertTrue(Start.runUntil(() -> notified("New host found!") && Start.shown instanceof MainActivity
 					&& FirstStartTest.shows().startsWith("Welcome"), 30000));
