@@ -100,4 +100,19 @@ public class ReceiverScreenTest extends Device {
 		new OnBootCompleteReceiverServer().onReceive(context(), new Intent(Intent.ACTION_BOOT_COMPLETED));
 		assertTrue(Start.runUntil(() -> MainActivity.IPIsOpen("127.0.0.1", 6995), 5000));
 	}
+
+	@Test
+	public void theSavedOptionsDecideWhatStartsAndWhatTheBoxesShow() {
+		put(WHICH, "server", PORT, "6995");
+		prefs().edit().putBoolean("de.and2and.control_remote_server_start_with_app", false)
+				.putBoolean("de.and2and.control_remote_server_start_broadcastreceiver_on_boot", true)
+				.putBoolean("de.and2and.control_remote_server_start_wifilock", true).commit();
+		Start.launch();
+		OptionsSettingServer o = options();
+		assertFalse(MainActivity.IPIsOpen("127.0.0.1", 6995));
+		assertEquals(1, locks());
+		assertFalse(o.checkBox1.isChecked());
+		assertTrue(o.checkBox2.isChecked());
+		assertTrue(o.checkBox3.isChecked());
+	}
 }
