@@ -87,7 +87,13 @@ public class Start {
 			if (done.getAsBoolean()) {
 				return true;
 			}
-			Intent intent = shadowOf(app).getNextStartedActivity();
+			// stops first: a click that stops a service and starts it again leaves it running
+			Intent intent = shadowOf(app).getNextStoppedService();
+			if (intent != null) {
+				stop(ours(intent));
+				continue;
+			}
+			intent = shadowOf(app).getNextStartedActivity();
 			if (intent != null) {
 				Class<? extends Activity> activity = ours(intent);
 				if (activity != null) {
@@ -106,11 +112,6 @@ public class Start {
 					services.put(service, running);
 				}
 				running.withIntent(intent).startCommand(0, 1);
-				continue;
-			}
-			intent = shadowOf(app).getNextStoppedService();
-			if (intent != null) {
-				stop(ours(intent));
 				continue;
 			}
 			for (Class<?> service : services.keySet().toArray(new Class<?>[0])) {

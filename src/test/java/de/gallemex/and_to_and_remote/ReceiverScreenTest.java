@@ -76,8 +76,6 @@ public class ReceiverScreenTest extends Device {
 		o.checkBox3.performClick();
 		assertEquals("keep wifi on", ShadowToast.getTextOfLatestToast());
 		assertEquals("Wifilock can cause high battery drain!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-		// the click stops the lock before it starts it; Start would run the stop last
-		assertNotNull(shadowOf(o.getApplication()).getNextStoppedService());
 		assertTrue(Start.runUntil(() -> locks() == 1, 5000));
 		o.checkBox3.performClick();
 		assertEquals("wifilock disabled", ShadowToast.getTextOfLatestToast());
