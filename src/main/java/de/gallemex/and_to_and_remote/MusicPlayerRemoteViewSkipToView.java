@@ -1,7 +1,12 @@
 package de.gallemex.and_to_and_remote;
 
-import android.app.Activity;
+/**
+ * The music remote's seek dialog: the video one, but the chosen position goes to the music player
+ * (799965).
+ */
+public class MusicPlayerRemoteViewSkipToView extends VideoPlayerRemoteViewSkipToView {
 
-// SKELETON: to be written.
-public class MusicPlayerRemoteViewSkipToView extends Activity {
+	public MusicPlayerRemoteViewSkipToView() {
+		jumpCode = "799965";
+	}
 }

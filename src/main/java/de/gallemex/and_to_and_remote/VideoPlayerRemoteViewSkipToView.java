@@ -21,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 public class VideoPlayerRemoteViewSkipToView extends Activity {
 	
 	String nowDuration, nowPosition;
+	String jumpCode = "799941";
 	Dialog dialog;
 	private SeekBar seekbar;
 	@Override
@@ -137,7 +138,7 @@ public class VideoPlayerRemoteViewSkipToView extends Activity {
 						
 			// The position is appended to the code, e.g. 90000 ms gives "79994190000".
 			savePreferences("de.and2and.control_command_TosendNOW",
-					"799941" + intToSend);
+					jumpCode + intToSend);
             startService(new Intent(VideoPlayerRemoteViewSkipToView.this, ClientService.class));
 		
 	}
