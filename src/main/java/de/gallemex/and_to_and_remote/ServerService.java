@@ -45,7 +45,9 @@ public class ServerService extends Service {
 							received(data);
 						}
 					} catch (IOException e) {
-						System.out.println("listener: " + e);
+						if (!serverSocket.isClosed()) {
+							System.out.println("listener: " + e);
+						}
 					}
 				}
 			}
