@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
 
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -27,18 +26,21 @@ public class ClientService extends Service {
 				.replaceAll("[\\D]", "")) - portBelowClientPort();
 		new Thread(new Runnable() {
 			public void run() {
-				try (Socket socket = new Socket()) {
-					socket.connect(new InetSocketAddress(ip, port), 3000);
-					OutputStream out = socket.getOutputStream();
-					out.write(message);
-					out.flush();
-				} catch (Exception e) {
-					System.out.println("could not send to " + ip + ":" + port + ": " + e);
-				}
+				send(ip, port, message);
 				stopSelf(startId);
 			}
 		}).start();
 		return START_NOT_STICKY;
+	}
+
+	/** Sends one message on a connection of its own; blocks. */
+	static void send(String ip, int port, byte[] message) {
+		try (Socket socket = new Socket()) {
+			socket.connect(new InetSocketAddress(ip, port), 3000);
+			socket.getOutputStream().write(message);
+		} catch (Exception e) {
+			System.out.println("could not send to " + ip + ":" + port + ": " + e);
+		}
 	}
 
 	/** What to send. */

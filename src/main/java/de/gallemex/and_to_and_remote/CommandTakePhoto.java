@@ -13,8 +13,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Socket;
 
 /**
  * Receiver: shows the preview of the camera chosen in pref de.and2and.control_Camera_Front_or_Rear
@@ -99,12 +97,7 @@ public class CommandTakePhoto extends Activity implements SurfaceHolder.Callback
 				.replaceAll("[\\D]", "")) - 7;
 		new Thread(new Runnable() {
 			public void run() {
-				try (Socket socket = new Socket()) {
-					socket.connect(new InetSocketAddress(ip, port), 3000);
-					socket.getOutputStream().write(data);
-				} catch (Exception e) {
-					System.out.println("could not send the picture to " + ip + ":" + port + ": " + e);
-				}
+				ClientService.send(ip, port, data);
 			}
 		}).start();
 	}
