@@ -437,6 +437,9 @@ public class VideoPlayerMainActivity extends Activity implements MediaController
 	    	  // Only indexes inside videoList are played. Anything else leaves playback unchanged.
 	    	  if (newNumb >= 0 && newNumb < videoList.size()) {
 	  		Video playVideo = videoList.get(newNumb);
+	  		setVideo(newNumb);
+	  		videoTitle = playVideo.getTitle();
+	  		videoArtist = playVideo.getArtist();
 	      	long currvid = playVideo.getID();
 	      	Uri trackUri = ContentUris.withAppendedId(
 	      			android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
@@ -449,9 +452,9 @@ public class VideoPlayerMainActivity extends Activity implements MediaController
 	      			Log.e("MUSIC SERVICE", "Error setting data source", e);
 	      		}	
 	    	  }
-	      }
 	      startdurationViewUpdate();
 	      updateNowPlayingView();            	  
+	      }
 		};
 	
 		//Get duration to set up the seekbar
@@ -459,9 +462,9 @@ public class VideoPlayerMainActivity extends Activity implements MediaController
 			String checkfor = intent.getStringExtra("videoplayerjumpto");
 		      if ((checkfor !=null) && !checkfor.isEmpty()) {
 		    	  if ("getstatus".equals(checkfor)){
-		    		  int isrunning = getCurrentPosition();
-		    		  // A negative position sends the other status code instead of duration and
-		    		  // position.
+		    		  int isrunning = getDuration();
+		    		  // A negative duration (VideoView's -1 when no media is prepared) sends the
+		    		  // other status code instead of duration and position.
 		    		  if (isrunning >=0)
 		    		  {
 		    			  try
@@ -494,8 +497,7 @@ public class VideoPlayerMainActivity extends Activity implements MediaController
 			actDuration = getDuration();
 			int actPosition = getCurrentPosition();
     		// Both values are in milliseconds, for example duration 125000 and position 20000 give
-    		// "799942125000#####20000". VideoView reports -1 for the duration when no media is
-    		// prepared.
+    		// "799942125000#####20000".
     		savePreferences("de.and2and.control_command_TosendNOW", "799942" + actDuration + "#####" + actPosition);
     		startService(new Intent(this, ClientService.class));
 		}

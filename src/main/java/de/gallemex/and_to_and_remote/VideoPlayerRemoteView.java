@@ -274,8 +274,8 @@ public class VideoPlayerRemoteView extends Activity implements View.OnClickListe
 				WifiInfo myWifiInfo = myWifiManager.getConnectionInfo();
 				// the WiFi address comes as an int with the first octet in the lowest byte
 				int myIp = myWifiInfo.getIpAddress();
-				int intMyIp3 = myIp/0x1000000;                
-				int intMyIp3mod = myIp%0x1000000;                
+				int intMyIp3 = myIp>>>24; // unsigned, so octets above 127 stay positive
+				int intMyIp3mod = myIp&0xFFFFFF;                
 				int intMyIp2 = intMyIp3mod/0x10000;                
 				int intMyIp2mod = intMyIp3mod%0x10000;                
 				int intMyIp1 = intMyIp2mod/0x100;                

@@ -1,0 +1,198 @@
+package de.gallemex.and_to_and_remote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayerTest extends Device {
+
+	/** The receiver's media store: three videos. */
+	public static class Media extends ContentProvider {
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+			MatrixCursor c = new MatrixCursor(new String[] {"_id", "_display_name", "bucket_display_name"});
+			c.addRow(new Object[] {11, "beach.mp4", "Camera"});
+			c.addRow(new Object[] {12, "party.mp4", "Camera"});
+			c.addRow(new Object[] {13, "clip.mp4", "Download"});
+			return c;
+		}
+
+		public String getType(Uri u) {
+			return null;
+		}
+
+		public Uri insert(Uri u, ContentValues v) {
+			return null;
+		}
+
+		public int delete(Uri u, String s, String[] a) {
+			return 0;
+		}
+
+		public int update(Uri u, ContentValues v, String s, String[] a) {
+			return 0;
+		}
+	}
+
+	VideoPlayerMainActivity player;
+	VideoPlayerRemoteView remote;
+	ShadowVideoView video;
+
+	/** The remote's button with 799949, the app pointed at itself (its video-list listener: 8084). */
+	void open() {
+		Robolectric.setupContentProvider(Media.class, "media");
+		put("de.gallemex.and_to_and_remote_remote-server_which_should_start", "remote",
+				"de.and2and.control_remote_client_send_to_server_ip", "127.0.0.1",
+				"de.and2and.control_remote_client_listen_port", "8090",
+				"de.and2and.control_remote_server_listen_port", "8090",
+				"de.and2and.control_but01_command", "799949");
+		context().startService(new Intent(context(), ServerService.class));
+		Start.launch().findViewById(R.id.imageButton1).performClick();
+		assertTrue(Start.runUntil(() -> {
+			if (Start.shown instanceof VideoPlayerMainActivity) {
+				player = (VideoPlayerMainActivity) Start.shown;
+			}
+			return Start.shown instanceof VideoPlayerRemoteView;
+		}, 5000));
+		remote = (VideoPlayerRemoteView) Start.shown;
+		video = shadowOf((VideoView) player.findViewById(R.id.videoView1));
+	}
+
+	boolean plays(int id) {
+		return video.getCurrentVideoState() == ShadowVideoView.START
+				&& video.getVideoURIString().equals("content://media/external/video/media/" + id);
+	}
+
+	boolean shows(String title, String folder) {
+		return title.equals(text(remote, R.id.textView2)) && folder.equals(text(remote, R.id.textView3));
+	}
+
+	static String text(Object screen, int id) {
+		View view = screen instanceof Dialog ? ((Dialog) screen).findViewById(id) : ((android.app.Activity) screen).findViewById(id);
+		return ((TextView) view).getText().toString();
+	}
+
+	void press(int button, BooleanSupplier then) {
+		remote.findViewById(button).performClick();
+		assertTrue(Start.runUntil(then, 5000));
+	}
+
+	@Test
+	public void theRemotesVideoButtonOpensThePlayerWithTheVideosAndTheVideoRemote() {
+		open();
+		ListView list = player.findViewById(R.id.listViewVid);
+		assertEquals(3, list.getCount());
+		assertEquals("clip.mp4", ((Video) list.getItemAtPosition(2)).getTitle());
+		assertEquals("---", text(remote, R.id.textView2));
+		// the player's back closes the remote view too
+		player.onBackPressed();
+		assertTrue(Start.runUntil(() -> remote.isFinishing(), 5000));
+		assertTrue(player.isFinishing());
+	}
+
+	@Test
+	public void theRemotePicksFromTheListAndJumps() throws Exception {
+		open();
+		// nothing playing: VideoView reports no duration
+		video.setDuration(-1);
+		press(R.id.imageButton4, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("No File is playing - please select one to start it.",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		// list: the remote shows a waiting screen while it checks its listener, then asks for the list
+		List<Runnable> check = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(check::add);
+		press(R.id.imageButton6, () -> Start.shown instanceof ShowWaitingScreen
+				&& Start.services.containsKey(ServerByteVideoService.class));
+		Thread thread = new Thread(check.get(0));
+		thread.start();
+		thread.join();
+		assertTrue(Start.runUntil(() -> Start.shown instanceof CommandMusicListView, 5000));
+		assertTrue(ShowWaitingScreen.SWS.isFinishing());
+		CommandMusicListView titles = (CommandMusicListView) Start.shown;
+		assertEquals(3, titles.getListAdapter().getCount());
+		assertEquals("party.mp4", titles.getListAdapter().getItem(1));
+		titles.getListView().performItemClick(null, 1, 1);
+		assertTrue(Start.runUntil(() -> plays(12) && shows("party.mp4", "Camera"), 5000));
+		// status: the loaded video is 2 min 5 s long
+		video.setDuration(125000);
+		press(R.id.imageButton4, () -> Start.shown instanceof VideoPlayerRemoteViewSkipToView);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("2 min, 5 sec", text(dialog, R.id.whole_duration_text));
+		assertEquals("0 min, 0 sec", text(dialog, R.id.position_text));
+		SeekBar seekbar = dialog.findViewById(R.id.videoplayer_remote_seekbar);
+		seekbar.setProgress(60000);
+		shadowOf(seekbar).getOnSeekBarChangeListener().onStopTrackingTouch(seekbar);
+		assertTrue(Start.runUntil(() -> player.getCurrentPosition() == 60000, 5000));
+		assertTrue(plays(12));
+	}
+
+	@Test
+	public void theRemoteButtonsSteerThePlayer() {
+		open();
+		press(R.id.imageButton2, () -> plays(11) && shows("beach.mp4", "Camera"));
+		press(R.id.imageButton2, () -> video.getCurrentVideoState() == ShadowVideoView.PAUSE);
+		press(R.id.imageButton1, () -> plays(12) && shows("party.mp4", "Camera"));
+		press(R.id.imageButton1, () -> plays(13) && shows("clip.mp4", "Download"));
+		press(R.id.imageButton1, () -> plays(11) && shows("beach.mp4", "Camera"));
+		press(R.id.imageButton3, () -> plays(13) && shows("clip.mp4", "Download"));
+		press(R.id.imageButton8, () -> player.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+		View list = player.findViewById(R.id.listViewVid);
+		View title = player.findViewById(R.id.textView2);
+		press(R.id.imageButton7, () -> list.getVisibility() == View.GONE && title.getVisibility() == View.GONE);
+		assertFalse(player.getActionBar().isShowing());
+		press(R.id.imageButton7, () -> list.getVisibility() == View.INVISIBLE && title.getVisibility() == View.VISIBLE);
+		// close: the remote view and the player close
+		press(R.id.imageButton5, () -> player.isFinishing());
+		assertTrue(remote.isFinishing());
+	}
+
+	@Test
+	@Config(qualifiers = "h1000dp")
+	public void onTheReceiverARowPlaysAndTheMenuHidesTheList() {
+		open();
+		ListView list = player.findViewById(R.id.listViewVid);
+		list.getChildAt(1).performClick();
+		assertTrue(plays(12));
+		shadowOf(player).clickMenuItem(R.id.action_showlist_video);
+		assertEquals(View.INVISIBLE, list.getVisibility());
+		shadowOf(player).clickMenuItem(R.id.action_showlist_video);
+		assertEquals(View.VISIBLE, list.getVisibility());
+		shadowOf(player).clickMenuItem(R.id.action_close_video);
+		assertTrue(Start.runUntil(() -> remote.isFinishing(), 5000));
+		assertTrue(player.isFinishing());
+	}
+}
