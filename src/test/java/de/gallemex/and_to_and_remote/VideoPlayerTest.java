@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -37,7 +36,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest extends Device {
 
-	/** The receiver's media store: three videos. */
+	/** The receiver's media store with three videos. */
 	public static class Media extends ContentProvider {
 		public boolean onCreate() {
 			return true;
@@ -72,7 +71,7 @@ public class VideoPlayerTest extends Device {
 	VideoPlayerRemoteView remote;
 	ShadowVideoView video;
 
-	/** The remote's button with 799949, the app pointed at itself (its video-list listener: 8084). */
+	/** The remote's button with 799949; the app points at itself (port 8090, video list 8084). */
 	void open() {
 		Robolectric.setupContentProvider(Media.class, "media");
 		put("de.gallemex.and_to_and_remote_remote-server_which_should_start", "remote",
@@ -98,11 +97,11 @@ public class VideoPlayerTest extends Device {
 	}
 
 	boolean shows(String title, String folder) {
-		return title.equals(text(remote, R.id.textView2)) && folder.equals(text(remote, R.id.textView3));
+		return title.equals(text(remote.findViewById(R.id.textView2)))
+				&& folder.equals(text(remote.findViewById(R.id.textView3)));
 	}
 
-	static String text(Object screen, int id) {
-		View view = screen instanceof Dialog ? ((Dialog) screen).findViewById(id) : ((android.app.Activity) screen).findViewById(id);
+	static String text(View view) {
 		return ((TextView) view).getText().toString();
 	}
 
@@ -112,13 +111,12 @@ public class VideoPlayerTest extends Device {
 	}
 
 	@Test
-	public void theRemotesVideoButtonOpensThePlayerWithTheVideosAndTheVideoRemote() {
+	public void theVideoButtonOpensThePlayerWithTheVideosAndTheRemote() {
 		open();
 		ListView list = player.findViewById(R.id.listViewVid);
 		assertEquals(3, list.getCount());
 		assertEquals("clip.mp4", ((Video) list.getItemAtPosition(2)).getTitle());
-		assertEquals("---", text(remote, R.id.textView2));
-		// the player's back closes the remote view too
+		assertEquals("Download", ((Video) list.getItemAtPosition(2)).getArtist());
 		player.onBackPressed();
 		assertTrue(Start.runUntil(() -> remote.isFinishing(), 5000));
 		assertTrue(player.isFinishing());
@@ -127,12 +125,12 @@ public class VideoPlayerTest extends Device {
 	@Test
 	public void theRemotePicksFromTheListAndJumps() throws Exception {
 		open();
-		// nothing playing: VideoView reports no duration
-		video.setDuration(-1);
+		video.setDuration(-1); // as VideoView reports it while no file is prepared
 		press(R.id.imageButton4, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("No File is playing - please select one to start it.",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		// list: the remote shows a waiting screen while it checks its listener, then asks for the list
+		// Start runs started screens and services only between idles, the check at once on its
+		// thread: hold it until the waiting screen shows and the listener runs, as the code expects.
 		List<Runnable> check = new ArrayList<>();
 		ShadowPausedAsyncTask.overrideExecutor(check::add);
 		press(R.id.imageButton6, () -> Start.shown instanceof ShowWaitingScreen
@@ -147,17 +145,18 @@ public class VideoPlayerTest extends Device {
 		assertEquals("party.mp4", titles.getListAdapter().getItem(1));
 		titles.getListView().performItemClick(null, 1, 1);
 		assertTrue(Start.runUntil(() -> plays(12) && shows("party.mp4", "Camera"), 5000));
-		// status: the loaded video is 2 min 5 s long
-		video.setDuration(125000);
+		video.setDuration(125000); // the prepared file
 		press(R.id.imageButton4, () -> Start.shown instanceof VideoPlayerRemoteViewSkipToView);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("2 min, 5 sec", text(dialog, R.id.whole_duration_text));
-		assertEquals("0 min, 0 sec", text(dialog, R.id.position_text));
+		assertEquals("2 min, 5 sec", text(dialog.findViewById(R.id.whole_duration_text)));
+		assertEquals("0 min, 0 sec", text(dialog.findViewById(R.id.position_text)));
 		SeekBar seekbar = dialog.findViewById(R.id.videoplayer_remote_seekbar);
 		seekbar.setProgress(60000);
 		shadowOf(seekbar).getOnSeekBarChangeListener().onStopTrackingTouch(seekbar);
 		assertTrue(Start.runUntil(() -> player.getCurrentPosition() == 60000, 5000));
-		assertTrue(plays(12));
+		// next goes on from the picked video; each status brought one answer
+		press(R.id.imageButton1, () -> plays(13) && shows("clip.mp4", "Download"));
+		assertEquals(2, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test
@@ -175,7 +174,6 @@ public class VideoPlayerTest extends Device {
 		press(R.id.imageButton7, () -> list.getVisibility() == View.GONE && title.getVisibility() == View.GONE);
 		assertFalse(player.getActionBar().isShowing());
 		press(R.id.imageButton7, () -> list.getVisibility() == View.INVISIBLE && title.getVisibility() == View.VISIBLE);
-		// close: the remote view and the player close
 		press(R.id.imageButton5, () -> player.isFinishing());
 		assertTrue(remote.isFinishing());
 	}
