@@ -13,6 +13,7 @@ import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.view.Surface;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -169,6 +170,8 @@ public class VideoPlayerTest extends Device {
 		press(R.id.imageButton1, () -> plays(11) && shows("beach.mp4", "Camera"));
 		press(R.id.imageButton3, () -> plays(13) && shows("clip.mp4", "Download"));
 		press(R.id.imageButton8, () -> player.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+		shadowOf(player.getWindowManager().getDefaultDisplay()).setRotation(Surface.ROTATION_90);
+		press(R.id.imageButton8, () -> player.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		View list = player.findViewById(R.id.listViewVid);
 		View title = player.findViewById(R.id.textView2);
 		press(R.id.imageButton7, () -> list.getVisibility() == View.GONE && title.getVisibility() == View.GONE);
