@@ -1,6 +1,7 @@
 package de.gallemex.and_to_and_remote;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.IBinder;
@@ -41,6 +42,14 @@ public class ClientService extends Service {
 		} catch (Exception e) {
 			System.out.println("could not send to " + ip + ":" + port + ": " + e);
 		}
+	}
+
+	/** Stores a command for the other device and starts sending it, as the callers do. */
+	static void sendCommand(Context context, String command) {
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+		editor.putString("de.and2and.control_command_TosendNOW", command);
+		editor.commit();
+		context.startService(new Intent(context, ClientService.class));
 	}
 
 	/** What to send. */

@@ -3,10 +3,7 @@ package de.gallemex.and_to_and_remote;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 
 /**
  * Remote: the receiver shows its camera preview. "take" sends 799985 (the receiver takes the
@@ -29,30 +26,18 @@ public class CommandCameraShot extends Activity {
 		       .setPositiveButton("take",
 		           new DialogInterface.OnClickListener() {
 		       public void onClick(DialogInterface dialog, int id) {
-		    	   sendShot("799985");
+		    	   ClientService.sendCommand(CommandCameraShot.this, "799985");
 		    	   dialog.dismiss();
 		    	   askTakeShot();
 		       }})
 		       .setNegativeButton("close",
 		           new DialogInterface.OnClickListener() {
 		       public void onClick(DialogInterface dialog, int id) {
-		    	   sendShot("799984");
+		    	   ClientService.sendCommand(CommandCameraShot.this, "799984");
 		    	   dialog.dismiss();
 		    	   finish();
 		       }});
 		AlertDialog alert = builder.create();
 		alert.show();
-	}
-
-	private void sendShot(String shotcom) {
-		savePreferences("de.and2and.control_command_TosendNOW", shotcom);
-		startService(new Intent(this, ClientService.class));
-	}
-
-	private void savePreferences(String key, String value) {
-		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-		SharedPreferences.Editor editor = sharedPreferences.edit();
-		editor.putString(key, value);
-		editor.commit();
 	}
 }

@@ -3,10 +3,7 @@ package de.gallemex.and_to_and_remote;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 
 /**
  * Remote: the receiver has a front camera, so the user picks front or back; the choice goes to
@@ -39,15 +36,7 @@ public class CommandCameraWhich extends Activity {
 	}
 
 	private void sendCamera(String camcom) {
-		savePreferences("de.and2and.control_command_TosendNOW", camcom);
-		startService(new Intent(this, ClientService.class));
+		ClientService.sendCommand(this, camcom);
 		finish();
-	}
-
-	private void savePreferences(String key, String value) {
-		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-		SharedPreferences.Editor editor = sharedPreferences.edit();
-		editor.putString(key, value);
-		editor.commit();
 	}
 }

@@ -2,7 +2,6 @@ package de.gallemex.and_to_and_remote;
 
 import android.app.ListActivity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -46,10 +45,7 @@ public class CommandMusicListView extends ListActivity {
 
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
-		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
-		editor.putString("de.and2and.control_command_TosendNOW", command + position);
-		editor.commit();
-		startService(new Intent(this, ClientService.class));
+		ClientService.sendCommand(this, command + position);
 		finish();
 	}
 }

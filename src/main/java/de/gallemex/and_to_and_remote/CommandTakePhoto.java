@@ -58,8 +58,7 @@ public class CommandTakePhoto extends Activity implements SurfaceHolder.Callback
 		}
 		camera.startPreview();
 		// Preview shows: the remote may ask the user to take it
-		savePreferences("de.and2and.control_command_TosendNOW", "799986");
-		startService(new Intent(this, ClientService.class));
+		ClientService.sendCommand(this, "799986");
 	}
 
 	@Override
@@ -88,8 +87,7 @@ public class CommandTakePhoto extends Activity implements SurfaceHolder.Callback
 	public void onPictureTaken(final byte[] data, Camera cam) {
 		// the preview stops with a picture; start it again for the next one
 		camera.startPreview();
-		savePreferences("de.and2and.control_command_TosendNOW", "799983and2and_" + System.currentTimeMillis() + ".jpg");
-		startService(new Intent(this, ClientService.class));
+		ClientService.sendCommand(this, "799983and2and_" + System.currentTimeMillis() + ".jpg");
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		final String ip = prefs.getString("de.and2and.control_remote_client_send_to_server_ip", null);
@@ -106,12 +104,5 @@ public class CommandTakePhoto extends Activity implements SurfaceHolder.Callback
 	protected void onDestroy() {
 		unregisterReceiver(broadcastReceiverCamera);
 		super.onDestroy();
-	}
-
-	private void savePreferences(String key, String value) {
-		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-		SharedPreferences.Editor editor = sharedPreferences.edit();
-		editor.putString(key, value);
-		editor.commit();
 	}
 }

@@ -3,10 +3,7 @@ package de.gallemex.and_to_and_remote;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.widget.EditText;
 
 /**
@@ -32,8 +29,7 @@ public class CommandWWWAdress extends Activity {
 			public void onClick(DialogInterface dialog, int which) {
 				String adress = input.getText().toString();
 				if (!adress.equals("")) {
-					savePreferences("de.and2and.control_command_TosendNOW", "799998" + adress);
-					startService(new Intent(CommandWWWAdress.this, ClientService.class));
+					ClientService.sendCommand(CommandWWWAdress.this, "799998" + adress);
 				}
 				dialog.dismiss();
 				finish();
@@ -48,12 +44,5 @@ public class CommandWWWAdress extends Activity {
 			}
 		});
 		putinadress.show();
-	}
-
-	private void savePreferences(String key, String value) {
-		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-		SharedPreferences.Editor editor = sharedPreferences.edit();
-		editor.putString(key, value);
-		editor.commit();
 	}
 }

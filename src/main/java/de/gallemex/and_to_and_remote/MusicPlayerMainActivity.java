@@ -135,8 +135,7 @@ public class MusicPlayerMainActivity extends Activity {
 	}
 
 	private void sendCommand(String command) {
-		savePreferences("de.and2and.control_command_TosendNOW", command);
-		startService(new Intent(this, ClientService.class));
+		ClientService.sendCommand(this, command);
 	}
 
 	private void savePreferences(String key, String value) {

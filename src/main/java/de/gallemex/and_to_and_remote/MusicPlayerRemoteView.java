@@ -7,9 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -100,9 +98,6 @@ public class MusicPlayerRemoteView extends Activity implements View.OnClickListe
 	}
 
 	private void sendCommand(String command) {
-		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
-		editor.putString("de.and2and.control_command_TosendNOW", command);
-		editor.commit();
-		startService(new Intent(this, ClientService.class));
+		ClientService.sendCommand(this, command);
 	}
 }
