@@ -6,15 +6,30 @@ import android.widget.ProgressBar;
 
 /**
  * The waiting screen that VideoPlayerRemoteView shows while it checks its listener; SWS is the
- * showing instance, which VideoPlayerRemoteView finishes.
+ * showing instance, which VideoPlayerRemoteView finishes. The check can end before the screen has
+ * opened: until one shows, SWS only remembers that the wait is over, and the screen then closes
+ * as it opens.
  */
 public class ShowWaitingScreen extends Activity {
-	public static ShowWaitingScreen SWS;
+	public static ShowWaitingScreen SWS = new ShowWaitingScreen();
+	boolean over;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(new ProgressBar(this));
+		boolean waitOver = SWS.over;
 		SWS = this;
+		if (waitOver) {
+			finish();
+		}
+	}
+
+	@Override
+	public void finish() {
+		over = true;
+		if (getWindow() != null) {
+			super.finish();
+		}
 	}
 }

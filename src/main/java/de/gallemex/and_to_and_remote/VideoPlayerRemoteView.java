@@ -75,6 +75,8 @@ public class VideoPlayerRemoteView extends Activity implements View.OnClickListe
 		imageButton8.setOnClickListener(this);
 		textView2.setText("---");
 		textView3.setText("---");
+		// the list's listener must run before the list button checks it
+		startService(new Intent(this, ServerByteVideoService.class));
 
 	}	
 	

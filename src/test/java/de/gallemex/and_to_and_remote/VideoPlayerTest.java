@@ -27,11 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowVideoView;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -130,16 +127,7 @@ public class VideoPlayerTest extends Device {
 		press(R.id.imageButton4, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("No File is playing - please select one to start it.",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		// Start runs started screens and services only between idles, the check at once on its
-		// thread: hold it until the waiting screen shows and the listener runs, as the code expects.
-		List<Runnable> check = new ArrayList<>();
-		ShadowPausedAsyncTask.overrideExecutor(check::add);
-		press(R.id.imageButton6, () -> Start.shown instanceof ShowWaitingScreen
-				&& Start.services.containsKey(ServerByteVideoService.class));
-		Thread thread = new Thread(check.get(0));
-		thread.start();
-		thread.join();
-		assertTrue(Start.runUntil(() -> Start.shown instanceof CommandMusicListView, 5000));
+		press(R.id.imageButton6, () -> Start.shown instanceof CommandMusicListView);
 		assertTrue(ShowWaitingScreen.SWS.isFinishing());
 		CommandMusicListView titles = (CommandMusicListView) Start.shown;
 		assertEquals(3, titles.getListAdapter().getCount());
