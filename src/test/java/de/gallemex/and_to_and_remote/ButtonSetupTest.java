@@ -9,7 +9,10 @@ import android.app.ListActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -104,24 +107,37 @@ public class ButtonSetupTest extends Device {
 		}
 	}
 
+	/** The main screen's button right above the name with this id. */
+	static ImageButton above(int name) {
+		View text = Start.shown.findViewById(name);
+		ViewGroup row = (ViewGroup) text.getParent(), screen = (ViewGroup) row.getParent();
+		return (ImageButton) ((ViewGroup) screen.getChildAt(screen.indexOfChild(row) - 1)).getChildAt(row.indexOfChild(text));
+	}
+
 	@Test
-	public void buttons5And6AreCrossedAndNoReceiverSendsNothing() throws Exception {
+	public void eachButtonOfTheThirdRowShowsAndSendsItsOwnSlotAndNoReceiverSendsNothing() throws Exception {
 		put(REMOTE);
 		put(ReceiverScreenTest.PORT, "6990", "de.and2and.control_but05_text", "volume down",
-				"de.and2and.control_but05_command", "799994", "de.and2and.control_but06_command", "799993");
+				"de.and2and.control_but05_command", "799994", "de.and2and.control_but06_text", "home",
+				"de.and2and.control_but06_command", "799993");
 		prefs().edit().putInt("de.and2and.control_but05_ico", R.drawable.button_down_light)
 				.putInt("de.and2and.control_but06_ico", R.drawable.button_gear1).commit();
 		MainActivity remote = (MainActivity) Start.launch();
+		ImageButton left = above(R.id.textView5), right = above(R.id.textView6);
 		assertEquals("volume down", text(R.id.textView5));
-		assertEquals(R.drawable.button_gear1, icon(remote.imageButton5));
-		assertEquals(R.drawable.button_down_light, icon(remote.imageButton6));
-		remote.imageButton6.performClick();
+		assertEquals(R.drawable.button_down_light, icon(left));
+		assertEquals("home", text(R.id.textView6));
+		assertEquals(R.drawable.button_gear1, icon(right));
+		left.performClick();
 		assertEquals("No connect. Try again", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(remote.getApplication()).getNextStartedService());
 		try (ServerSocket receiver = new ServerSocket(6995, 50, InetAddress.getByName("127.0.0.1"))) {
-			remote.imageButton6.performClick();
+			left.performClick();
 			Start.runUntil(() -> false, 0);
 			assertEquals("799994", receive(receiver));
+			right.performClick();
+			Start.runUntil(() -> false, 0);
+			assertEquals("799993", receive(receiver));
 		}
 	}
 }
