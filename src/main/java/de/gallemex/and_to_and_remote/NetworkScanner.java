@@ -395,6 +395,7 @@ private void portchangewindow()
 						if (portifvalid > 1024)
 						{
 			    			savePreferences("de.and2and.control_remote_remote_listen_port", newString);	
+			    			actualporttoscan = portifvalid;
 			    			
 			    		//*****************************check if custom port is standard or not
 			    			if (!newString.equalsIgnoreCase("5995"))

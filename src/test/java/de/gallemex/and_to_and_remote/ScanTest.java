@@ -61,17 +61,24 @@ public class ScanTest extends Device {
 		return false;
 	}
 
+	/** The receiver on port: keeps the first hello and answers it as the receiver does, to its port - 5. */
+	static String[] answer(ServerSocket receiver, int port) {
+		final String[] hello = new String[1];
+		new Thread(() -> {
+			try {
+				hello[0] = first(receiver);
+				send(hello[0].substring(6), port - 5, "999997");
+			} catch (IOException e) {
+			}
+		}).start();
+		return hello;
+	}
+
 	@Test
 	public void theRemoteFindsTheReceiver() throws Exception {
-		final String[] hello = new String[1];
-		try (final ServerSocket receiver = listen(5997)) { // a custom port
-			new Thread(() -> {
-				try {
-					hello[0] = first(receiver);
-					send(hello[0].substring(6), 5992, "999997"); // as the receiver answers, to its port - 5
-				} catch (IOException e) {
-				}
-			}).start();
+		String[] hello;
+		try (ServerSocket receiver = listen(5997)) { // a custom port
+			hello = answer(receiver, 5997);
 			Start.launch();
 			FirstStartTest.press(AlertDialog.BUTTON_POSITIVE, null); // remote control
 			FirstStartTest.press(AlertDialog.BUTTON_POSITIVE, "5997");
@@ -82,6 +89,24 @@ public class ScanTest extends Device {
 		String own = InetAddress.getLoopbackAddress().getHostAddress();
 		assertEquals(own, prefs().getString("de.and2and.control_remote_client_send_to_server_ip", ""));
 		assertEquals("999998" + own, hello[0]);
+	}
+
+	@Test
+	public void afterEditPortTheRescanUsesTheNewPort() throws Exception {
+		try (ServerSocket receiver = listen(6101)) {
+			answer(receiver, 6101);
+			Start.launch();
+			FirstStartTest.press(AlertDialog.BUTTON_POSITIVE, null); // remote control
+			FirstStartTest.press(AlertDialog.BUTTON_POSITIVE, "6100");
+			FirstStartTest.press(AlertDialog.BUTTON_POSITIVE, null); // scan now
+			assertTrue(Start.runUntil(() -> FirstStartTest.shows().startsWith("No Connection found!"), 30000));
+			FirstStartTest.press(AlertDialog.BUTTON_POSITIVE, "127.0.0.1"); // Save IP
+			assertTrue(FirstStartTest.shows().contains("On the port: 6100"));
+			FirstStartTest.press(AlertDialog.BUTTON_NEGATIVE, null); // edit port
+			FirstStartTest.press(AlertDialog.BUTTON_POSITIVE, "6101");
+			assertTrue(Start.runUntil(() -> notified("New host found!") && Start.shown instanceof MainActivity, 30000));
+		}
+		assertEquals("6101", prefs().getString("de.and2and.control_remote_client_listen_port", ""));
 	}
 
 	@Test
