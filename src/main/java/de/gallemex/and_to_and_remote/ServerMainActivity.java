@@ -1,8 +1,10 @@
 package de.gallemex.and_to_and_remote;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -13,7 +15,8 @@ import android.widget.TextView;
 
 /**
  * The receiver's screen: shows this device's address and listen port, which the remote's IP
- * dialog asks for, and starts the listener (and the Wi-Fi lock) as the options say.
+ * dialog asks for, and starts the listener (and the Wi-Fi lock) as the options say. MainActivity
+ * disables the boot receiver on each launch, so the saved boot option enables it again here.
  */
 public class ServerMainActivity extends ActionBarActivity {
 
@@ -37,6 +40,10 @@ public class ServerMainActivity extends ActionBarActivity {
 		}
 		if (sharedPreferencesCont.getBoolean("de.and2and.control_remote_server_start_wifilock", false)) {
 			startService(new Intent(this, WifiLockService.class));
+		}
+		if (sharedPreferencesCont.getBoolean("de.and2and.control_remote_server_start_broadcastreceiver_on_boot", false)) {
+			getPackageManager().setComponentEnabledSetting(new ComponentName(this, OnBootCompleteReceiverServer.class),
+					PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 		}
 	}
 

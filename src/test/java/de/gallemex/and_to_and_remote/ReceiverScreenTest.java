@@ -4,10 +4,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.wifi.WifiManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -87,16 +89,30 @@ public class ReceiverScreenTest extends Device {
 		assertTrue(Start.runUntil(ReceiverScreenTest::receiverShown, 5000));
 	}
 
+	/** A boot as Android sends it: to each enabled receiver of BOOT_COMPLETED. */
+	static void bootCompleted() throws Exception {
+		Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);
+		for (ResolveInfo receiver : context().getPackageManager().queryBroadcastReceivers(boot, 0)) {
+			((BroadcastReceiver) Class.forName(receiver.activityInfo.name).newInstance()).onReceive(context(), boot);
+		}
+		Start.runUntil(() -> false, 0);
+	}
+
 	@Test
-	public void bootStartsTheListenerWhenStartOnBootIsOn() {
+	public void bootStartsTheListenerWhenStartOnBootIsOnAfterTheAppWasOpenedAgain() throws Exception {
 		put(WHICH, "server", PORT, "6995");
 		prefs().edit().putBoolean("de.and2and.control_remote_server_start_with_app", false).commit();
 		Start.launch();
 		options().checkBox2.performClick();
+		Start.launch();
 		assertFalse(MainActivity.IPIsOpen("127.0.0.1", 6995));
-		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, boot());
-		new OnBootCompleteReceiverServer().onReceive(context(), new Intent(Intent.ACTION_BOOT_COMPLETED));
+		bootCompleted();
 		assertTrue(Start.runUntil(() -> MainActivity.IPIsOpen("127.0.0.1", 6995), 5000));
+		Start.stop(ServerService.class);
+		options().checkBox2.performClick();
+		Start.launch();
+		bootCompleted();
+		assertFalse(MainActivity.IPIsOpen("127.0.0.1", 6995));
 	}
 
 	@Test
