@@ -12,11 +12,12 @@ import android.widget.ProgressBar;
  */
 public class ShowWaitingScreen extends Activity {
 	public static ShowWaitingScreen SWS = new ShowWaitingScreen();
-	boolean over;
+	boolean over, opened;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		opened = true;
 		setContentView(new ProgressBar(this));
 		boolean waitOver = SWS.over;
 		SWS = this;
@@ -28,7 +29,7 @@ public class ShowWaitingScreen extends Activity {
 	@Override
 	public void finish() {
 		over = true;
-		if (getWindow() != null) {
+		if (opened) {
 			super.finish();
 		}
 	}

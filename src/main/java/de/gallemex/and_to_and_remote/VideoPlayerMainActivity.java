@@ -559,6 +559,7 @@ public class VideoPlayerMainActivity extends Activity implements MediaController
 		//Go fullscreen
 		private void goFullscreenView() {
 			ActionBar myActionBar = getActionBar();
+			myActionBar.setShowHideAnimationEnabled(false); // else isShowing() stays false while show() animates
 			View myview = findViewById(R.id.videoplayermainbackground);
 			myview.setBackgroundColor(getResources().getColor(R.color.black));
 			// This acts as a toggle keyed on the action bar. If it is showing, the activity enters

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,6 +45,8 @@ public class Start {
 	static final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
 	/** The activity that was started last and is still on the screen. */
 	static Activity shown;
+	/** The controller of each activity that was started, which turns it as Android would. */
+	static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
 	@Test
 	public void start() throws Exception {
@@ -97,7 +100,9 @@ public class Start {
 			if (intent != null) {
 				Class<? extends Activity> activity = ours(intent);
 				if (activity != null) {
-					shown = Robolectric.buildActivity(activity, intent).setup().get();
+					ActivityController<? extends Activity> controller = Robolectric.buildActivity(activity, intent).setup();
+					shown = controller.get();
+					controllers.put(shown, controller);
 				} else {
 					System.out.println("Started: " + intent);
 				}

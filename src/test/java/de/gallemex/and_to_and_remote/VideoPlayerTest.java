@@ -2,9 +2,11 @@ package de.gallemex.and_to_and_remote;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -12,9 +14,12 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Point;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.Surface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -24,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -146,6 +152,39 @@ public class VideoPlayerTest extends Device {
 		// next goes on from the picked video; each status brought one answer
 		press(R.id.imageButton1, () -> plays(13) && shows("clip.mp4", "Download"));
 		assertEquals(2, ShadowDialog.getShownDialogs().size());
+	}
+
+	@Test
+	public void selectInNoFilePlayingBringsTheListAlsoWhenTheCheckEndsBeforeTheWaitingScreenOpens() throws Exception {
+		open();
+		video.setDuration(-1);
+		press(R.id.imageButton4, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShowWaitingScreen.SWS = new ShowWaitingScreen(); // as in a new process: none has opened yet
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // select
+		for (long end = System.currentTimeMillis() + 5000; !ShowWaitingScreen.SWS.over && System.currentTimeMillis() < end; Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idle(); // the check ends; the screens it started wait
+		}
+		assertTrue(Start.runUntil(() -> Start.shown instanceof CommandMusicListView, 5000));
+		((CommandMusicListView) Start.shown).getListView().performItemClick(null, 2, 2);
+		assertTrue(Start.runUntil(() -> plays(13) && shows("clip.mp4", "Download"), 5000));
+		assertTrue(ShowWaitingScreen.SWS.isFinishing());
+	}
+
+	@Test
+	public void turnedInFullScreenThePlayerStaysFullScreenAndPlays() {
+		open();
+		press(R.id.imageButton2, () -> plays(11) && shows("beach.mp4", "Camera"));
+		press(R.id.imageButton7, () -> !player.getActionBar().isShowing());
+		press(R.id.imageButton8, () -> player.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+		assertFalse(player.getActionBar().isShowing());
+		Point display = new Point();
+		player.getWindowManager().getDefaultDisplay().getRealSize(display);
+		ViewGroup.LayoutParams size = player.findViewById(R.id.videoView1).getLayoutParams();
+		assertEquals(display.x + "x" + display.y, size.width + "x" + size.height);
+		RuntimeEnvironment.setQualifiers("+land"); // Android turns the screen as asked
+		assertSame(player, Start.controllers.get(player).configurationChange().get());
+		assertTrue(plays(11));
+		press(R.id.imageButton7, () -> player.getActionBar().isShowing());
 	}
 
 	@Test
