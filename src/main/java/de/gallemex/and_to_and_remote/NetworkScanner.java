@@ -227,6 +227,7 @@ actualip = getPrefs.getString("de.and2and.control_remote_client_send_to_server_i
     							else
     							{
     					    		 Toast.makeText(NetworkScanner.this, "IP Adress is CLOSED", Toast.LENGTH_SHORT).show();
+    					    		 actualip = newString;
     					    		 sorryNoConnection();
     							}						
     							if (isIPAdr == false)
@@ -329,7 +330,15 @@ public boolean isValidIPAdress(String inputad)
         {
         	for ( String part : nums ) 
         	{
-                int i = Integer.parseInt (part);
+                int i;
+                try
+                {
+                	i = Integer.parseInt (part);
+                }
+                catch (NumberFormatException e)
+                {
+                	return false; // an empty or overlong part
+                }
                 if ( i >= 0 && i <= 255 ) 
                 {
                 	
@@ -448,8 +457,8 @@ AlertDialog.Builder builder = new AlertDialog.Builder(this);
 //*********************************************
 private class networkScan extends AsyncTask<String, Integer, String> {
 
-	// current host number, set to 255 to stop the scan
-	int i;
+	// current host number, set to 255 to stop the scan; volatile, as the cancel sets it on the UI thread
+	volatile int i;
 
 	/**
 	 * Reads the WiFi address again on each run, so a rescan uses the current network. Returns
@@ -472,7 +481,9 @@ private class networkScan extends AsyncTask<String, Integer, String> {
 		//prepare IP list
 		iptext = String.valueOf(intMyIp0) +"."+ String.valueOf(intMyIp1) +"."+ String.valueOf(intMyIp2) +"."+ String.valueOf(intMyIp3);
 		IPtoScancut = String.valueOf(intMyIp0)+"."+String.valueOf(intMyIp1)+"."+String.valueOf(intMyIp2)+"."; 
+		runOnUiThread(new Runnable() { public void run() { // views change on the UI thread only
 		progressDialog.setMessage("Your IP is: "+iptext+"\nscanning network range "+IPtoScancut +"*** (001 > 255)");
+		}});
 		// Hosts are tried in ascending order, and the first open one is saved as the target.
 		for (i=1; i<=255; i++) {
 			IPtoScan = IPtoScancut+i;

@@ -206,6 +206,7 @@ public class VideoPlayerMainActivity extends Activity implements MediaController
 		       videoListData = videoListData + thisId + "##" + thisTitle + "##" + thisArtist + "####";
 		     }
 		     while (musicCursor.moveToNext());
+		     musicCursor.close();
 		 }
 		 // The string is stored even when empty, with no cursor or no rows, so an earlier list is
 		 // always overwritten.
@@ -243,8 +244,7 @@ public class VideoPlayerMainActivity extends Activity implements MediaController
 	//PLay next Videofile
 	private void playNext() {
 		videoPosn++;
-		// Wraps to the first entry after the last. With an empty list playTrack then fails on
-		// get(0).
+		// Wraps to the first entry after the last.
 		if (videoPosn >= videoList.size()) videoPosn = 0;
 		playTrack();
 	}
@@ -326,6 +326,7 @@ public class VideoPlayerMainActivity extends Activity implements MediaController
 	}
 	
 	public void playTrack() {
+		if (videoList.isEmpty()) return; // no videos on this device
 		// Current playback is stopped before the next URI is set.
 		myVideoView.stopPlayback();
 		Video playvid = videoList.get(videoPosn);
@@ -366,6 +367,7 @@ public class VideoPlayerMainActivity extends Activity implements MediaController
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(broadcastReceiver);
+		durationHandler.removeCallbacks(updateViewer);
 		super.onDestroy();
 	}
 	
@@ -409,7 +411,7 @@ public class VideoPlayerMainActivity extends Activity implements MediaController
 	    	  }
 	    	  else if ("closeplayernow".equals(control))
 	    	  {
-	    		  start();
+	    		  pause();
 	    		  finish();
 	    	  }
 	    	  else if ("gofullscreen".equals(control))
@@ -520,7 +522,8 @@ public class VideoPlayerMainActivity extends Activity implements MediaController
 		//Now playing: get Duration while playing to set correct seekbar Position
 		private void startdurationViewUpdate(){
 			// The first refresh comes after 200 ms, and later ones follow updateViewer's own 250
-			// ms delay.
+			// ms delay. A running chain is replaced, so only one refreshes the labels.
+			durationHandler.removeCallbacks(updateViewer);
 			durationHandler.postDelayed(updateViewer, 200);
 		}
 		

@@ -294,18 +294,14 @@ public class VideoPlayerRemoteView extends Activity implements View.OnClickListe
 				// An address of 0 means no WiFi address. The port probe below still runs
 				// afterwards.
 				if(iptext.equalsIgnoreCase("0.0.0.0")) {
-					ShowWaitingScreen.SWS.finish();
-					Toast.makeText(VideoPlayerRemoteView.this, "No connect. Try again",
-							Toast.LENGTH_SHORT).show();
+					publishProgress("No connect. Try again");
 				}
 
 				int Port = checkforServerRun();
 								
 				Boolean listenSErvRunning1 = IPIsOpen(iptext, Port);
 
-				if(!listenSErvRunning1) {ShowWaitingScreen.SWS.finish();
-				Toast.makeText(VideoPlayerRemoteView.this, "No connect. Try again",
-						Toast.LENGTH_SHORT).show();}
+				if(!listenSErvRunning1) {publishProgress("No connect. Try again");}
 
 				// The client service starts only when the probe reached the port.
 				if(listenSErvRunning1) {			
@@ -319,6 +315,13 @@ public class VideoPlayerRemoteView extends Activity implements View.OnClickListe
 			// Null on success and the exception message on failure; onPostExecute does not read
 			// it.
 			return resp;
+		}
+
+		// Closes the waiting screen and shows the message on the main thread, which both need.
+		@Override
+		protected void onProgressUpdate(String... message) {
+			ShowWaitingScreen.SWS.finish();
+			Toast.makeText(VideoPlayerRemoteView.this, message[0], Toast.LENGTH_SHORT).show();
 		}
 
 		@Override

@@ -587,7 +587,7 @@ public class runCommands extends Service {
 	        audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, 1,  AudioManager.FLAG_SHOW_UI);       
 	    }
 	    catch(Exception e) {
-	    	Toast.makeText(this, "Volume setting error", 0);
+	    	Toast.makeText(this, "Volume setting error", 0).show();
 	        e.printStackTrace();
 	    }
 
@@ -602,7 +602,7 @@ public class runCommands extends Service {
 	        audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, -1,  AudioManager.FLAG_SHOW_UI);       
 	    }
 	    catch(Exception e) {
-	    	Toast.makeText(this, "Volume setting error", 0);
+	    	Toast.makeText(this, "Volume setting error", 0).show();
 	        e.printStackTrace();
 	    }
 
@@ -946,7 +946,7 @@ public class runCommands extends Service {
     	System.out.println(extraText);	
         String[] parts = extraText.split("##"); 
         String artist = parts[0]; 
-        String title = parts[1];
+        String title = parts.length > 1 ? parts[1] : ""; // "a##" splits into one part
         
     	
      	intent = new Intent(BROADCAST_MUSIC_REMOTE);

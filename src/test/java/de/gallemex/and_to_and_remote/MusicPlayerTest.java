@@ -110,6 +110,14 @@ public class MusicPlayerTest extends Device {
 		assertTrue(Start.runUntil(() -> remote.isFinishing(), 5000));
 	}
 
+	@Test
+	public void aSongWithoutTitleShowsItsArtist() {
+		open();
+		put("de.and2and.control_command_TosendNOW", "799966Ann##"); // now playing, as the receiver sends it
+		context().startService(new Intent(context(), ClientService.class));
+		shows("Ann", "");
+	}
+
 	void open() {
 		receiver = Robolectric.buildActivity(MusicPlayerMainActivity.class).setup().get();
 		remote = Robolectric.buildActivity(MusicPlayerRemoteView.class).setup().get();

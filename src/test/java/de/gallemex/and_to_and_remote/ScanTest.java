@@ -135,5 +135,7 @@ public class ScanTest extends Device {
 		assertEquals("wrong IP code - must be like: 192.168.1.100", FirstStartTest.shows());
 		FirstStartTest.press(AlertDialog.BUTTON_POSITIVE, null);
 		assertTrue(FirstStartTest.shows().startsWith("No Connection found!"));
+		FirstStartTest.press(AlertDialog.BUTTON_POSITIVE, "127..0.1"); // an empty part
+		assertEquals("wrong IP code - must be like: 192.168.1.100", FirstStartTest.shows());
 	}
 }

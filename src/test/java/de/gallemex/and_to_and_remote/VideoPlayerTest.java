@@ -17,6 +17,8 @@ import android.database.MatrixCursor;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,11 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -222,5 +227,50 @@ public class VideoPlayerTest extends Device {
 		shadowOf(player).clickMenuItem(R.id.action_close_video);
 		assertTrue(Start.runUntil(() -> remote.isFinishing(), 5000));
 		assertTrue(player.isFinishing());
+	}
+
+	@Test
+	public void theTimeLabelsHaveOneUpdateWhileThePlayerRunsAndNoneAfter() {
+		Robolectric.setupContentProvider(Media.class, "media");
+		ActivityController<VideoPlayerMainActivity> controller = Robolectric.buildActivity(VideoPlayerMainActivity.class).setup();
+		int[] updates = {0};
+		((TextView) controller.get().findViewById(R.id.textView4)).addTextChangedListener(new TextWatcher() {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+			public void onTextChanged(CharSequence s, int start, int before, int count) { updates[0]++; }
+			public void afterTextChanged(Editable s) {}
+		});
+		for (String pick : new String[] {"0", "1"}) { // two picks from the remote, as runCommands sends them
+			controller.get().sendBroadcast(new Intent(runCommands.BROADCAST_VIDEO_CONTROL).putExtra("selectvidtoplay", pick));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		updates[0] = 0;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+		assertEquals(1, updates[0]);
+		controller.pause().stop().destroy();
+		updates[0] = 0;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(0, updates[0]);
+	}
+
+	@Test
+	public void withoutVideosPreviousAndPlayChangeNothing() {
+		player = Robolectric.buildActivity(VideoPlayerMainActivity.class).setup().get(); // an empty media store
+		for (String control : new String[] {"prevvid", "playpause"}) {
+			player.sendBroadcast(new Intent(runCommands.BROADCAST_VIDEO_CONTROL).putExtra("videoplayercontrol", control));
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertFalse(player.isPlaying());
+	}
+
+	@Test
+	public void theListButtonSaysSoWhenTheListListenerDoesNotAnswer() throws Exception {
+		open();
+		Start.stop(ServerByteVideoService.class); // and the list button's start is not run
+		int toasts = ShadowToast.shownToastCount();
+		remote.findViewById(R.id.imageButton6).performClick();
+		for (long end = System.currentTimeMillis() + 5000; ShadowToast.shownToastCount() == toasts && System.currentTimeMillis() < end; Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("No connect. Try again", ShadowToast.getTextOfLatestToast());
 	}
 }
