@@ -59,7 +59,7 @@ public class MusicPlayerMainActivity extends Activity {
 		songList = new ArrayList<Video>();
 		getSongList();
 		((ListView) findViewById(R.id.listViewSongs)).setAdapter(new VideoAdapter(this, songList));
-		registerReceiver(broadcastReceiver, new IntentFilter(""));
+		registerReceiver(broadcastReceiver, new IntentFilter(runCommands.BROADCAST_MUSIC_CONTROL));
 	}
 
 	// The songs of the media store, also stored as "id##title##artist####" records for the remote.

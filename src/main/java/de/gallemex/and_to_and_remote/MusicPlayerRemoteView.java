@@ -51,7 +51,7 @@ public class MusicPlayerRemoteView extends Activity implements View.OnClickListe
 		findViewById(R.id.imageButton4).setOnClickListener(this);
 		findViewById(R.id.imageButton5).setOnClickListener(this);
 		findViewById(R.id.imageButton6).setOnClickListener(this);
-		registerReceiver(broadcastReceiver, new IntentFilter(""));
+		registerReceiver(broadcastReceiver, new IntentFilter(runCommands.BROADCAST_MUSIC_REMOTE));
 	}
 
 	@Override

@@ -129,7 +129,7 @@ public class VideoPlayerMainActivity extends Activity implements MediaController
 	@Override
 	protected void onResume() {
 		super.onResume();
-		IntentFilter filterControl = new IntentFilter("");
+		IntentFilter filterControl = new IntentFilter(runCommands.BROADCAST_VIDEO_CONTROL);
 	    registerReceiver(broadcastReceiver, filterControl);
 	    startdurationViewUpdate();
 	}

@@ -141,7 +141,7 @@ public class VideoPlayerRemoteView extends Activity implements View.OnClickListe
 	@Override
 	  protected void onResume() { 
 	    super.onResume();    
-	    IntentFilter filterRemote = new IntentFilter("");
+	    IntentFilter filterRemote = new IntentFilter(runCommands.BROADCAST_VIDEO_REMOTE);
 	    registerReceiver(broadcastReceiver, filterRemote);	
 	    // Both labels show "---" after every resume until a broadcast brings artist or title.
 	    textView2.setText("---");
