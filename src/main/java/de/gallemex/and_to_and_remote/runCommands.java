@@ -115,7 +115,7 @@ public class runCommands extends Service {
         	//________________________________________________________________________________________    
         	case 799998:
                 System.out.println("start Attempt Webbrowser Finally Starting");
-                Toast.makeText(this, "now should browser Start", 0).show();
+                Toast.makeText(this, "now should browser Start", Toast.LENGTH_SHORT).show();
                 startAttemptWebbrowserFinallyStarting(starterText);
                 break;
         	//________________________________________________________________________________________    	
@@ -547,7 +547,6 @@ public class runCommands extends Service {
            startActivity(i);
         }
         catch(ActivityNotFoundException e){
-           Toast.makeText(this, "Browser not found.", 0);
            Toast.makeText(this, "Browser not found.", Toast.LENGTH_SHORT).show();
         }
 
@@ -587,7 +586,7 @@ public class runCommands extends Service {
 	        audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, 1,  AudioManager.FLAG_SHOW_UI);       
 	    }
 	    catch(Exception e) {
-	    	Toast.makeText(this, "Volume setting error", 0).show();
+	    	Toast.makeText(this, "Volume setting error", Toast.LENGTH_SHORT).show();
 	        e.printStackTrace();
 	    }
 
@@ -602,7 +601,7 @@ public class runCommands extends Service {
 	        audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, -1,  AudioManager.FLAG_SHOW_UI);       
 	    }
 	    catch(Exception e) {
-	    	Toast.makeText(this, "Volume setting error", 0).show();
+	    	Toast.makeText(this, "Volume setting error", Toast.LENGTH_SHORT).show();
 	        e.printStackTrace();
 	    }
 
