@@ -265,9 +265,7 @@ actualip = getPrefs.getString("de.and2and.control_remote_client_send_to_server_i
 private void sorryNoConnection()
 {
 	AlertDialog.Builder builder = new AlertDialog.Builder(this);
-	Integer meinInteger = new Integer(actualporttoscan);
-	String s = meinInteger.toString();
-	builder.setMessage("Cant establish connection to "+actualip+"\nOn the port: "+ s + "\nSomething is wrong! Check your settings an retry.\nNow you can:\n- rescan your network\n- change the port to use\n- change the IP to connect to")                   
+	builder.setMessage("Cant establish connection to "+actualip+"\nOn the port: "+ actualporttoscan + "\nSomething is wrong! Check your settings an retry.\nNow you can:\n- rescan your network\n- change the port to use\n- change the IP to connect to")                   
 	   .setTitle("Error")
 	   .setNegativeButton("edit port", new DialogInterface.OnClickListener() {
 		
@@ -341,8 +339,6 @@ public boolean isValidIPAdress(String inputad)
                 }
                 if ( i >= 0 && i <= 255 ) 
                 {
-                	
-                	Integer.toString(i);
                 	isaddr = true;
 
                 }

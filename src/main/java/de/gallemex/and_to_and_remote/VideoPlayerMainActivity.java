@@ -82,9 +82,9 @@ public class VideoPlayerMainActivity extends Activity implements MediaController
 	    				TimeUnit.MILLISECONDS.toSeconds((long) timeRemaining) - 
 	    				TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) timeRemaining))));
 	    		textView6.setText(String.format("%d min, %d sec",  
-	    				TimeUnit.MILLISECONDS.toMinutes((long)  getDuration()),
-	    				TimeUnit.MILLISECONDS.toSeconds((long)  getDuration())-
-	    				TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long)  getDuration()))));
+	    				TimeUnit.MILLISECONDS.toMinutes(getDuration()),
+	    				TimeUnit.MILLISECONDS.toSeconds(getDuration())-
+	    				TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(getDuration()))));
 	    		// The runnable reposts itself, so once started both labels refresh every 250 ms.
 	    		durationHandler.postDelayed(this, 250);
 	    	};
@@ -261,7 +261,6 @@ public class VideoPlayerMainActivity extends Activity implements MediaController
 	@Override
 	public void start() {
 		int currPos=getCurrentPosition();
-		Boolean playIS = isPlaying();
 		// A position of 0 or less is treated as nothing loaded yet, so the entry at videoPosn is
 		// loaded from the start. Otherwise the current video resumes.
 		if (currPos<=0) {

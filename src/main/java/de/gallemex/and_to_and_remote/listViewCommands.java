@@ -23,7 +23,7 @@ public class listViewCommands extends ListActivity  {
 	protected void onCreate (Bundle icicle) {
 		
 		super.onCreate(icicle);
-		String[] values = (String[]) getResources().getStringArray(R.array.commandname_array);
+		String[] values = getResources().getStringArray(R.array.commandname_array);
 	    ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.rowlayout, R.id.label, values);
 	    setListAdapter(adapter);
 	    

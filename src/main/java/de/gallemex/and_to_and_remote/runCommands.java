@@ -77,13 +77,12 @@ public class runCommands extends Service {
 	
 	//----------------------------------------------------------
     private String getNumberForRun(String letitrock_go){
-    	String substr = new String(letitrock_go).substring(0, 6);
+    	String substr = letitrock_go.substring(0, 6);
     	if(substr.equalsIgnoreCase("")){
     		substr = "1234";
     	}
     	 try {
-    	      @SuppressWarnings("unused")
-              int Port0 = Integer.parseInt(substr);
+              Integer.parseInt(substr);
     	    } catch(NumberFormatException e){
     	      System.out.println("String ist keine Zahl");
     	      substr = "1234";
@@ -93,7 +92,7 @@ public class runCommands extends Service {
     
     //----------------------  S T R I N G   F I L T E R  -----------------------
     private String getStringForRun(String letitrock_go){
-    	String substr = new String(letitrock_go).substring(6);
+    	String substr = letitrock_go.substring(6);
     	return substr;
     }
     

@@ -424,7 +424,6 @@ public class setButtonBehavior extends MainActivity implements
 		// persisted above.
 		case R.id.button1: {
 			// to choose an icon from the list & leave this screen
-			final showIconGridView showiconpick = new showIconGridView();
 			final Intent intentg = new Intent(this, showIconGridView.class);
 			startActivity(intentg);
 			finish();
