@@ -41,7 +41,7 @@ public class VideoPlayerMainActivity extends Activity implements MediaController
 	
 	private VideoView myVideoView;
 	private MediaController mediaControls;
-	private ListView videoView; //video list
+	private ListView videoListView; //video list
 	private ArrayList<Video> videoList; //List of videos
 	/**
 	 * This is the index into videoList used by playTrack, playNext and playPrev.
@@ -113,11 +113,11 @@ public class VideoPlayerMainActivity extends Activity implements MediaController
 	    //Videoplayer and videolist
 	    videoPosn=0;
 	    myVideoView = (VideoView) findViewById (R.id.videoView1);
-	    videoView = (ListView) findViewById(R.id.listViewVid);
+	    videoListView = (ListView) findViewById(R.id.listViewVid);
 	    videoList = new ArrayList<Video>();
 	    getVideoList();
 	    VideoAdapter vidAdt = new VideoAdapter(this, videoList); //create the adapter
-		videoView.setAdapter(vidAdt); //set the adapter for the list
+		videoListView.setAdapter(vidAdt); //set the adapter for the list
 	    
 	    // This 640x480 size is also the one restored when leaving fullscreen.
 	    LinearLayout.LayoutParams videoviewlp2 = new LinearLayout.LayoutParams(640, 480);
@@ -161,12 +161,12 @@ public class VideoPlayerMainActivity extends Activity implements MediaController
 			break;
 		case R.id.action_showlist_video:
 			// INVISIBLE keeps the list's space in the layout, unlike the GONE used in fullscreen.
-			if (videoView.getVisibility() == View.VISIBLE){
-				videoView.setVisibility(View.INVISIBLE);
+			if (videoListView.getVisibility() == View.VISIBLE){
+				videoListView.setVisibility(View.INVISIBLE);
 			}
 			else
 			{
-				videoView.setVisibility(View.VISIBLE);
+				videoListView.setVisibility(View.VISIBLE);
 			}
 		}
 		// Every item, handled or not, is also passed to the superclass.
@@ -179,24 +179,24 @@ public class VideoPlayerMainActivity extends Activity implements MediaController
 	{
 		ContentResolver videoResolver = getContentResolver();
 		 Uri vidUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-		 Cursor musicCursor = videoResolver.query(vidUri, null, null, null, null);
+		 Cursor videoCursor = videoResolver.query(vidUri, null, null, null, null);
 		 
 		String videoListData = "";
-		 if(musicCursor!=null && musicCursor.moveToFirst()){
+		 if(videoCursor!=null && videoCursor.moveToFirst()){
 			 //get columns
-		     int titleColumn = musicCursor.getColumnIndex
+		     int titleColumn = videoCursor.getColumnIndex
 		       (MediaStore.Video.Media.DISPLAY_NAME);
-		     int idColumn = musicCursor.getColumnIndex
+		     int idColumn = videoCursor.getColumnIndex
 		       (MediaStore.Video.Media._ID);
 		     // The artist field is filled from the bucket (folder) name, and the title from the
 		     // file's display name.
-		     int artistColumn = musicCursor.getColumnIndex
+		     int artistColumn = videoCursor.getColumnIndex
 		       (MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
 		     //add videos to list
 		     do {
-		       long thisId = musicCursor.getLong(idColumn); 
-		       String thisTitle = musicCursor.getString(titleColumn);
-		       String thisArtist = musicCursor.getString(artistColumn);
+		       long thisId = videoCursor.getLong(idColumn); 
+		       String thisTitle = videoCursor.getString(titleColumn);
+		       String thisArtist = videoCursor.getString(artistColumn);
 		       //Save these information in variable:
 		       videoList.add(new Video(thisId, thisTitle, thisArtist));
 		       // Each record is id, title and bucket joined by "##" and ended by "####". For
@@ -205,8 +205,8 @@ public class VideoPlayerMainActivity extends Activity implements MediaController
 		       // startremoteselectedVid expects.
 		       videoListData = videoListData + thisId + "##" + thisTitle + "##" + thisArtist + "####";
 		     }
-		     while (musicCursor.moveToNext());
-		     musicCursor.close();
+		     while (videoCursor.moveToNext());
+		     videoCursor.close();
 		 }
 		 // The string is stored even when empty, with no cursor or no rows, so an earlier list is
 		 // always overwritten.
@@ -619,7 +619,7 @@ public class VideoPlayerMainActivity extends Activity implements MediaController
 				textView5.setVisibility(View.VISIBLE);
 				textView6.setVisibility(View.VISIBLE);
 				
-				videoView.setVisibility(View.INVISIBLE);
+				videoListView.setVisibility(View.INVISIBLE);
 				LinearLayout.LayoutParams videoviewlp2 = new LinearLayout.LayoutParams(640, 480);
 				myVideoView.setLayoutParams(videoviewlp2);
 				myview.setBackgroundColor(getResources().getColor(R.color.blue));
@@ -646,7 +646,7 @@ public class VideoPlayerMainActivity extends Activity implements MediaController
 				textView5.setVisibility(View.GONE);
 				textView6.setVisibility(View.GONE);
 				
-				videoView.setVisibility(View.GONE);
+				videoListView.setVisibility(View.GONE);
 			}
 			catch (Exception e){
 				// On false the video keeps its current size and runAsFullscreen is not set.

@@ -145,8 +145,8 @@ public class setButtonBehavior extends MainActivity implements
 	public void onClick(final View src) {
 		// These are the same views as the fields button2 and button3. Button2 gets the "_detail"
 		// value and button3 the "_text" value.
-		final Button buttonOrder = (Button) findViewById(R.id.button2); // detail
-		final Button buttonDetail = (Button) findViewById(R.id.button3); // name
+		final Button buttonDetail = (Button) findViewById(R.id.button2); // detail
+		final Button buttonName = (Button) findViewById(R.id.button3); // name
 		final SharedPreferences sharedPreferences = PreferenceManager
 				.getDefaultSharedPreferences(setButtonBehavior.this);
 
@@ -204,10 +204,10 @@ public class setButtonBehavior extends MainActivity implements
 			// get text from sharedPref with key selected button
 			final String buttext1 = sharedPreferences.getString(
 					"de.and2and.control_but01_detail", "nothing yet");
-			buttonOrder.setText(buttext1); // showing the position
+			buttonDetail.setText(buttext1); // showing the position
 			final String buttext2 = sharedPreferences.getString(
 					"de.and2and.control_but01_text", "please select");
-			buttonDetail.setText(buttext2);
+			buttonName.setText(buttext2);
 
 			// save the preview icon for imageView1
 			this.savePreferencesINT(
@@ -245,10 +245,10 @@ public class setButtonBehavior extends MainActivity implements
 			// get textfrom sharedPref with key selected button
 			final String buttext1 = sharedPreferences.getString(
 					"de.and2and.control_but02_detail", "nothing yet");
-			buttonOrder.setText(buttext1); // showing the position
+			buttonDetail.setText(buttext1); // showing the position
 			final String buttext2 = sharedPreferences.getString(
 					"de.and2and.control_but02_text", "please select");
-			buttonDetail.setText(buttext2);
+			buttonName.setText(buttext2);
 
 			// save the preview icon for imageView1
 			this.savePreferencesINT(
@@ -284,11 +284,11 @@ public class setButtonBehavior extends MainActivity implements
 			// get textfrom sharedPref with key selected button
 			final String buttext1 = sharedPreferences.getString(
 					"de.and2and.control_but03_detail", "nothing yet");
-			buttonOrder.setText(buttext1); // showing the position
+			buttonDetail.setText(buttext1); // showing the position
 
 			final String buttext2 = sharedPreferences.getString(
 					"de.and2and.control_but03_text", "please select");
-			buttonDetail.setText(buttext2);
+			buttonName.setText(buttext2);
 
 			// save the preview icon for imageView1
 			this.savePreferencesINT(
@@ -325,10 +325,10 @@ public class setButtonBehavior extends MainActivity implements
 			// get textfrom sharedPref with key selected button
 			final String buttext1 = sharedPreferences.getString(
 					"de.and2and.control_but04_detail", "nothing yet");
-			buttonOrder.setText(buttext1); // showing the position
+			buttonDetail.setText(buttext1); // showing the position
 			final String buttext2 = sharedPreferences.getString(
 					"de.and2and.control_but04_text", "please select");
-			buttonDetail.setText(buttext2);
+			buttonName.setText(buttext2);
 
 			// save the preview icon for imageView1
 			this.savePreferencesINT(
@@ -365,10 +365,10 @@ public class setButtonBehavior extends MainActivity implements
 			// get textfrom sharedPref with key selected button
 			final String buttext1 = sharedPreferences.getString(
 					"de.and2and.control_but06_detail", "nothing yet");
-			buttonOrder.setText(buttext1); // showing the position
+			buttonDetail.setText(buttext1); // showing the position
 			final String buttext2 = sharedPreferences.getString(
 					"de.and2and.control_but06_text", "please select");
-			buttonDetail.setText(buttext2);
+			buttonName.setText(buttext2);
 
 			// save the preview icon for imageView1
 			this.savePreferencesINT(
@@ -405,10 +405,10 @@ public class setButtonBehavior extends MainActivity implements
 			// get textfrom sharedPref with key selected button
 			final String buttext1 = sharedPreferences.getString(
 					"de.and2and.control_but05_detail", "nothing yet");
-			buttonOrder.setText(buttext1); // showing the position
+			buttonDetail.setText(buttext1); // showing the position
 			final String buttext2 = sharedPreferences.getString(
 					"de.and2and.control_but05_text", "please select");
-			buttonDetail.setText(buttext2);
+			buttonName.setText(buttext2);
 
 			this.savePreferences("de.and2and.control_remote_small_icon_number",
 					"05");
