@@ -62,7 +62,7 @@ public class MainActivity extends ActionBarActivity
 		// Lets IPIsOpen open sockets on the UI thread. Without this policy, API 11 and later throw
 		// NetworkOnMainThreadException on the first button press. It must be set before any click
 		// can reach the network.
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 	  	      StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 	  	      StrictMode.setThreadPolicy(policy);
 	  	    }

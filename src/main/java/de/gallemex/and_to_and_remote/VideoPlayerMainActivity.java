@@ -25,6 +25,7 @@ import android.util.Log;
 import android.view.Display;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Surface;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -580,7 +581,7 @@ public class VideoPlayerMainActivity extends Activity implements MediaController
 					int widthPixels = metrics.widthPixels;
 					int heightPixels = metrics.heightPixels;
 					// includes window decorations (statusbar bar/menu bar)
-					if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 17)
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
 						try {
 							widthPixels = (Integer) Display.class.getMethod("getRawWidth").invoke(d);
 							heightPixels = (Integer) Display.class.getMethod("getRawHeight").invoke(d);
@@ -588,7 +589,7 @@ public class VideoPlayerMainActivity extends Activity implements MediaController
 
 						}
 					// includes window decorations (statusbar bar/menu bar)
-					if (Build.VERSION.SDK_INT >= 17)
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 						try {
 							Point realSize = new Point();
 							Display.class.getMethod("getRealSize", Point.class).invoke(d, realSize);
@@ -661,9 +662,8 @@ public class VideoPlayerMainActivity extends Activity implements MediaController
 			int orientation = display.getRotation();
 			switch (orientation) 
 			{
-				// getRotation() returns Surface rotation constants: 0 is ROTATION_0 and 1 is
-				// ROTATION_90. Any other rotation leaves the orientation unchanged.
-				case 0: 
+				// Any rotation other than these two leaves the orientation unchanged.
+				case Surface.ROTATION_0: 
 					if (runAsFullscreen == true)
 					{
 						// In fullscreen the first call leaves fullscreen, because the action bar
@@ -680,7 +680,7 @@ public class VideoPlayerMainActivity extends Activity implements MediaController
 						ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 					}
 				break;
-				case 1: 
+				case Surface.ROTATION_90: 
 					if (runAsFullscreen == true)
 					{
 						goFullscreenView();

@@ -25,7 +25,7 @@ public class notifyService extends Service {
 				.setContentTitle(prefs.getString("de.and2and.control_remote_Notify_Title", ""))
 				.setContentText(prefs.getString("de.and2and.control_remote_Notify_Text", ""))
 				.setAutoCancel(true);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel("and2and", getString(R.string.app_name),
 					NotificationManager.IMPORTANCE_DEFAULT));
 			builder.setChannelId("and2and");

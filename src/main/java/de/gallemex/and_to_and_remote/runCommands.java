@@ -582,7 +582,7 @@ public class runCommands extends Service {
 	private void audioVolumeUP() {
 		try {
 	        audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-	        audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, 1,  AudioManager.FLAG_SHOW_UI);       
+	        audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE,  AudioManager.FLAG_SHOW_UI);       
 	    }
 	    catch(Exception e) {
 	    	Toast.makeText(this, "Volume setting error", Toast.LENGTH_SHORT).show();
@@ -597,7 +597,7 @@ public class runCommands extends Service {
 		
 		try {
 	        audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-	        audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, -1,  AudioManager.FLAG_SHOW_UI);       
+	        audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER,  AudioManager.FLAG_SHOW_UI);       
 	    }
 	    catch(Exception e) {
 	    	Toast.makeText(this, "Volume setting error", Toast.LENGTH_SHORT).show();
